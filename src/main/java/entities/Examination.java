@@ -1,0 +1,7 @@
+package entities;
+
+import javax.persistence.Entity;
+
+@Entity
+public class Examination extends Target {
+}
