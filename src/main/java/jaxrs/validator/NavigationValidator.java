@@ -1,0 +1,14 @@
+package jaxrs.validator;
+
+/**
+ * Methods used to validate navigation data access
+ */
+public class NavigationValidator {
+
+    private UserValidator userValidator = new UserValidator();
+
+    public void validateNavigationQuery(int id, String authHeader) {
+        // Only the user himself may read his navigations
+        userValidator.validateUserIdentity(id, authHeader);
+    }
+}
