@@ -83,8 +83,11 @@ public class HospitalServiceTest extends JerseyTest {
     private Invocation.Builder call(String path, String auth) {
         String[] parts = path.split("\\?", 2);
         WebTarget target = target(parts[0]);
-        for (int i = 1; i < parts.length; i++) {
-            for (String param : parts[i].split("&")) target = target.queryParam(param.split("=")[0], param.split("=")[1]);
+        if (parts.length == 2) {
+            for (String param : parts[1].split("&")) {
+                String[] pair = param.split("=", 2);
+                target = target.queryParam(pair[0], pair[1]);
+            }
         }
         Invocation.Builder builder = target.request();
         return auth == null ? builder : builder.header(HttpHeaders.AUTHORIZATION, auth);
