@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import entities.User;
+import entities.repository.DataException;
+import entities.repository.HospitalRepository;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -39,10 +43,10 @@ public class HospitalServiceTest extends JerseyTest {
         return new ResourceConfig().packages("jaxrs");
     }
 
-    // A registered user: its id, phone digits, name, surname and Authorization header
+    // A registered user: its id, phone digits, name, surname, username and Authorization header
     private static class Client {
         int id;
-        String digits, name, surname, auth;
+        String digits, name, surname, username, auth;
     }
 
     private static String letters(int count) {
@@ -74,9 +78,9 @@ public class HospitalServiceTest extends JerseyTest {
         client.digits = String.valueOf(100000000 + RANDOM.nextInt(900000000));
         client.name = "Anna" + letters(8);
         client.surname = "Novak" + letters(8);
-        String username = "u" + letters(12);
-        client.id = idOf(post("users", null, userJson(client.digits, client.name, client.surname, username)));
-        client.auth = auth(username, "secret1");
+        client.username = "u" + letters(12);
+        client.id = idOf(post("users", null, userJson(client.digits, client.name, client.surname, client.username)));
+        client.auth = auth(client.username, "secret1");
         return client;
     }
 
@@ -126,7 +130,7 @@ public class HospitalServiceTest extends JerseyTest {
     }
 
     private int addAppointment(Client client, int targetId, Object tasks, String date) {
-        return idOf(post("appointments", null, json("patientId", client.id, "targetId", targetId,
+        return idOf(post("appointments", client.auth, json("patientId", client.id, "targetId", targetId,
                 "dateOfAppointment", date, "tasks", tasks)));
     }
 
@@ -136,10 +140,11 @@ public class HospitalServiceTest extends JerseyTest {
 
     // Jobs 1 and 3
     @Test
-    public void registersAndReadsUser() {
+    public void registersAndReadsUser() throws DataException {
         Client client = register();
         Map<?, ?> user = getMap("users/" + client.id, client.auth);
         assertEquals(client.surname, user.get("surname"));
+        assertEquals(client.surname, new HospitalRepository().load(User.class, client.id).getSurname());
         assertEquals(1980, user.get("year"));
         assertEquals(3, user.get("hearing"));
 
@@ -186,6 +191,8 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals("20.12.2026-10:30", appointment.get("dateOfAppointment"));
         assertEquals("Cardiology", ((Map<?, ?>) appointment.get("target")).get("specialization"));
         assertEquals(2, ((List<?>) appointment.get("tasks")).size());
+        assertEquals(401, post("appointments", null, json("patientId", client.id, "targetId", doctor,
+                "dateOfAppointment", "20.12.2026-10:30")).getStatus());
     }
 
     // Job 7
@@ -266,7 +273,10 @@ public class HospitalServiceTest extends JerseyTest {
     public void linksAndListsNavigations() {
         Client client = register();
         int place = idOf(post("places", client.auth, json("name", "Ward " + letters(6), "description", "Floor", "type", 0)));
-        int id = idOf(post("navigations", null, json("patientId", client.id, "targetId", place)));
+        int id = idOf(post("navigations", client.auth, json("patientId", client.id, "targetId", place)));
+        assertEquals(401, post("navigations", null, json("patientId", client.id, "targetId", place)).getStatus());
+        assertEquals(400, post("navigations", register().auth, json("patientId", client.id, "targetId", place))
+                .getStatus());
         Response response = call("navigations?user=" + client.id, client.auth).get();
         Map<?, ?> navigation = (Map<?, ?>) response.readEntity(List.class).get(0);
         assertEquals(id, navigation.get("id"));
@@ -301,7 +311,7 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(400, call("places?type=foo", null).get().getStatus());
         assertEquals(400, post("places", client.auth, json("name", "Ward Nine", "description", "Floor", "type", 2))
                 .getStatus());
-        assertEquals(400, post("appointments", null, json("patientId", client.id, "targetId", 1,
+        assertEquals(400, post("appointments", client.auth, json("patientId", client.id, "targetId", 1,
                 "dateOfAppointment", "32.12.2026-10:30")).getStatus());
         assertEquals(400, call("appointments?user=" + other.id, client.auth).get().getStatus());
         assertEquals(400, post("tips", client.auth, json("text", "", "authorId", client.id)).getStatus());
@@ -317,18 +327,21 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(400, call("appointments/" + id, stranger.auth).get().getStatus());
         Map<String, Object> update = json("patientId", stranger.id, "dateOfAppointment", "21.12.2026-11:00");
         assertEquals(400, call("appointments/" + id, stranger.auth).put(Entity.json(update)).getStatus());
+        assertEquals(400, call("appointments/" + id, owner.auth).put(Entity.json(update)).getStatus());
+        assertEquals(400, post("appointments", stranger.auth, json("patientId", owner.id, "targetId", addExamination(owner),
+                "dateOfAppointment", "20.12.2026-10:30")).getStatus());
     }
 
     @Test
     public void missingRecordsAnswerNotFound() {
         Client client = register();
         int examination = addExamination(client);
-        assertEquals(404, post("appointments", null, json("patientId", -5, "targetId", examination,
+        assertEquals(404, post("appointments", PHONE_AUTH, json("patientId", -5, "targetId", examination,
                 "dateOfAppointment", "20.12.2026-10:30")).getStatus());
-        assertEquals(404, post("appointments", null, json("patientId", client.id, "targetId", -5,
+        assertEquals(404, post("appointments", client.auth, json("patientId", client.id, "targetId", -5,
                 "dateOfAppointment", "20.12.2026-10:30")).getStatus());
-        assertEquals(404, post("navigations", null, json("patientId", client.id, "targetId", -5)).getStatus());
-        assertEquals(404, post("navigations", null, json("patientId", -5, "targetId", examination)).getStatus());
+        assertEquals(404, post("navigations", client.auth, json("patientId", client.id, "targetId", -5)).getStatus());
+        assertEquals(404, post("navigations", PHONE_AUTH, json("patientId", -5, "targetId", examination)).getStatus());
         assertEquals(404, call("navigations?user=" + client.id, client.auth).get().getStatus());
         assertEquals(404, call("appointments?user=" + client.id, client.auth).get().getStatus());
         assertEquals(404, call("users/login/internal?name=No&surname=Body&dateOfBirth=01.01.1900", client.auth)
@@ -356,12 +369,15 @@ public class HospitalServiceTest extends JerseyTest {
     public void postingSamePhoneUpdatesUser() {
         Client client = register();
         Map<String, Object> again = userJson(client.digits, client.name, "Married", "");
-        assertEquals(client.id, idOf(post("users", null, again)));
+        assertEquals(401, post("users", null, again).getStatus());
+        assertEquals(400, post("users", register().auth, again).getStatus());
+        assertEquals(400, post("users", auth(client.username, "wrong1"), again).getStatus());
+        assertEquals(client.id, idOf(post("users", client.auth, again)));
         assertEquals("Married", getMap("users/" + client.id, client.auth).get("surname"));
 
         Map<String, Object> newCredentials = userJson(client.digits, client.name, "Married", "n" + letters(10));
         newCredentials.put("password", "other1");
-        assertEquals(client.id, idOf(post("users", null, newCredentials)));
+        assertEquals(client.id, idOf(post("users", client.auth, newCredentials)));
         assertEquals(401, call("users/" + client.id, client.auth).get().getStatus());
         assertFalse(getMap("users/login", auth((String) newCredentials.get("username"), "other1")).isEmpty());
     }

@@ -2,6 +2,7 @@ package entities.repository;
 
 import java.io.Serializable;
 
+import org.hibernate.Hibernate;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -60,7 +61,9 @@ public abstract class Repository {
     public <T> T load(Class<T> type, Serializable id) throws DataException {
         Session session = getSession();
         try {
-            return (T) session.load(type, id);
+            T result = (T) session.load(type, id);
+            Hibernate.initialize(result);
+            return result;
         } catch (Exception ex) {
             throw new DataException(String.format("Load failed for type %s", type.getName()), ex);
         } finally {

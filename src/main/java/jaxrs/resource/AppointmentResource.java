@@ -43,10 +43,13 @@ public class AppointmentResource {
 
     //Создание заявки
     @POST
+    @Secured
     @Consumes(MediaType.APPLICATION_JSON + ";charset=utf-8")
-    public Response addNewAppointment(AppointmentContract appointmentContract) throws DataException, ParseException {
+    public Response addNewAppointment(@HeaderParam(HttpHeaders.AUTHORIZATION) String authHeader,
+                                      AppointmentContract appointmentContract) throws DataException, ParseException {
 
         //проверка корректности данных в запросе, генерация исключения в случае невалидных данных
+        appointmentValidator.validateUserIdentity(appointmentContract.getPatientId(), authHeader);
         appointmentValidator.validateAppointmentContract(appointmentContract);
 
         //конвертация контракта в сущность, сохранение в базу
@@ -86,6 +89,7 @@ public class AppointmentResource {
 
         //проверка корректности данных в запросе, генерация исключения в случае невалидных данных
         appointmentValidator.validateUserAccessAndContract(id, appointmentContract, authHeader);
+        appointmentValidator.validateUserIdentity(appointmentContract.getPatientId(), authHeader);
 
         //поиск сущности по переданному id, генерация исключения, если заявка не найдена
         Appointment toUpdate = hospitalRepository.getAppointmentById(id);
@@ -104,7 +108,8 @@ public class AppointmentResource {
                     Task newTask = new Task();
                     newTask.setAppointment(toUpdate);
                     newTask.setDone(false);
-                    newTask.setText(taskContract.getText());
+                    if (taskContract.getText() == null) newTask.setText("");
+                    else newTask.setText(taskContract.getText());
                     hospitalRepository.create(newTask);
                     continue;
                 }

@@ -56,8 +56,13 @@ public class NavigationResource {
 
     //Позволяет привязать Пациента к цели маршрута
     @POST
+    @Secured
     @Consumes(MediaType.APPLICATION_JSON + ";charset=utf-8")
-    public Response addNewNavigation(NavigationContract navigationContract) throws DataException, ParseException {
+    public Response addNewNavigation(@HeaderParam(HttpHeaders.AUTHORIZATION) String authHeader,
+                                     NavigationContract navigationContract) throws DataException, ParseException {
+        //валидация запроса
+        navigationValidator.validateNavigationQuery(navigationContract.getPatientId(), authHeader);
+
         //сохранение в базу данных
         Navigation newNavigation = new Navigation();
 

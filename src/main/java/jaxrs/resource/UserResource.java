@@ -22,6 +22,7 @@ import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.HeaderParam;
 import javax.ws.rs.NotAcceptableException;
+import javax.ws.rs.NotAuthorizedException;
 import javax.ws.rs.POST;
 import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
@@ -60,7 +61,8 @@ public class UserResource {
      */
     @POST
     @Consumes(MediaType.APPLICATION_JSON + ";charset=utf-8")
-    public Response addNewUser(UserContract userContract) throws DataException, ParseException {
+    public Response addNewUser(@HeaderParam(HttpHeaders.AUTHORIZATION) String authHeader,
+                               UserContract userContract) throws DataException, ParseException {
 
         // Validate values
         userValidator.validateUserContract(userContract, false);
@@ -96,6 +98,10 @@ public class UserResource {
                     .build();
         } else {
             // User with the same phone number exists, so just update existing record
+            // Only the user himself, signed in, may update it
+            if (authHeader == null) throw new NotAuthorizedException("Basic");
+            userValidator.validateUserIdentity(toUpdate.getId(), authHeader);
+
             // Empty username means credentials are not updated
             if (userContract.getUsername().equals("")) {
                 toUpdate = updateUserFromContract(toUpdate, userContract, false);

@@ -8,7 +8,7 @@ public class NavigationValidator {
     private UserValidator userValidator = new UserValidator();
 
     public void validateNavigationQuery(int id, String authHeader) {
-        // Only the user himself may read his navigations
+        // Only the user himself may read or add his navigations
         userValidator.validateUserIdentity(id, authHeader);
     }
 }

@@ -4,6 +4,7 @@ import entities.datacontract.UserContract;
 import entities.repository.HospitalRepository;
 
 import java.nio.charset.Charset;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 
@@ -33,7 +34,7 @@ public class UserValidator {
 
         HospitalRepository hospitalRepository = new HospitalRepository();
 
-        if (hospitalRepository.getUserId(values[0]) != id) rejectRequest();
+        if (hospitalRepository.verifyUser(values[0], values[1]) != id) rejectRequest();
     }
 
     public void validateUserIdentityAndContract(int id, UserContract userContract, String authHeader) {
@@ -104,7 +105,10 @@ public class UserValidator {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
         try {
             simpleDateFormat.setLenient(false); // Used to prevent automatic fixing of invalid dates
-            simpleDateFormat.parse(dateOfBirth);
+            ParsePosition position = new ParsePosition(0);
+            // The whole parameter must be the date
+            if (simpleDateFormat.parse(dateOfBirth, position) == null
+                    || position.getIndex() != dateOfBirth.length()) rejectRequest();
         } catch (Exception e) {
             rejectRequest();
         }
@@ -117,11 +121,6 @@ public class UserValidator {
     }
 
     public boolean isNumeric(String str) {
-        try {
-            Double.parseDouble(str);
-        } catch (NumberFormatException nfe) {
-            return false;
-        }
-        return true;
+        return str.matches("[0-9]+");
     }
 }
