@@ -55,6 +55,7 @@ public class UserResource {
      * Method used to create new user or update existing one (phone number as identifier)
      * empty username for a new user means that random username should be created
      * empty username for an existing user means that username and password are not updated
+     * @param authHeader http authorization header, needed to update an existing user
      * @param userContract user data
      * @return returns client id in JSON
      * @throws DataException eventual database error
