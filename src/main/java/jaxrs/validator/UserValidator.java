@@ -103,15 +103,11 @@ public class UserValidator {
         if (surname.matches(".*\\d.*")) rejectRequest();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
-        try {
-            simpleDateFormat.setLenient(false); // Used to prevent automatic fixing of invalid dates
-            ParsePosition position = new ParsePosition(0);
-            // The whole parameter must be the date
-            if (simpleDateFormat.parse(dateOfBirth, position) == null
-                    || position.getIndex() != dateOfBirth.length()) rejectRequest();
-        } catch (Exception e) {
-            rejectRequest();
-        }
+        simpleDateFormat.setLenient(false); // Used to prevent automatic fixing of invalid dates
+        ParsePosition position = new ParsePosition(0);
+        // The whole parameter must be the date
+        if (simpleDateFormat.parse(dateOfBirth, position) == null
+                || position.getIndex() != dateOfBirth.length()) rejectRequest();
     }
 
     public void validatePhoneParam(String phone) {
