@@ -29,7 +29,7 @@ import org.glassfish.jersey.test.TestProperties;
 import org.junit.jupiter.api.Test;
 
 /**
- * Every job of the service over HTTP, with the resources and the @Secured filter
+ * Every endpoint of the service over HTTP, with the resources and the @Secured filter
  * found by the same package scanning as web.xml, against the PostgreSQL of hibernate.cfg.xml.
  */
 public class HospitalServiceTest extends JerseyTest {
@@ -138,7 +138,6 @@ public class HospitalServiceTest extends JerseyTest {
         return idOf(post("examinations", client.auth, json("name", "Scan " + letters(8), "description", "Chest")));
     }
 
-    // Jobs 1 and 3
     @Test
     public void registersAndReadsUser() throws DataException {
         Client client = register();
@@ -153,7 +152,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertTrue(idOf(random) > 0);
     }
 
-    // Job 2
     @Test
     public void updatesOwnUser() {
         Client client = register();
@@ -165,7 +163,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(5, user.get("vision"));
     }
 
-    // Job 4
     @Test
     public void logsInByCredentialsAndByPhone() {
         Client client = register();
@@ -173,7 +170,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(client.id, getMap("users/login?phone=" + client.digits, PHONE_AUTH).get("id"));
     }
 
-    // Job 5
     @Test
     public void findsUserIdByPersonalData() {
         Client client = register();
@@ -181,7 +177,6 @@ public class HospitalServiceTest extends JerseyTest {
                 + "&dateOfBirth=03.04.1980", client.auth).get("id"));
     }
 
-    // Jobs 6 and 8
     @Test
     public void createsAndReadsAppointmentWithTasks() {
         Client client = register();
@@ -195,7 +190,6 @@ public class HospitalServiceTest extends JerseyTest {
                 "dateOfAppointment", "20.12.2026-10:30")).getStatus());
     }
 
-    // Job 7
     @Test
     public void updatesAppointmentDateAndTasks() {
         Client client = register();
@@ -215,7 +209,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(Map.of("Bring card", true, "New task", false), done);
     }
 
-    // Job 9
     @Test
     public void listsAppointmentsOfUser() {
         Client client = register();
@@ -225,7 +218,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(List.of(earlier, later), getIds("appointments?user=" + client.id, client.auth));
     }
 
-    // Jobs 10 and 11
     @Test
     public void addsDoctorsAndListsThemByName() {
         Client client = register();
@@ -236,7 +228,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertTrue(ids.indexOf(alpha) >= 0 && ids.indexOf(alpha) < ids.indexOf(zeta));
     }
 
-    // Jobs 12 and 13
     @Test
     public void addsAndListsExaminations() {
         Client client = register();
@@ -244,7 +235,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertTrue(getIds("examinations", null).contains(id));
     }
 
-    // Jobs 14 and 15
     @Test
     public void addsAndListsPlacesOfType() {
         Client client = register();
@@ -256,7 +246,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertTrue(others.contains(other) && !others.contains(ward));
     }
 
-    // Jobs 16 and 17
     @Test
     public void addsTipsListedNewestFirst() throws InterruptedException {
         Client client = register();
@@ -268,7 +257,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(1, ids.indexOf(older));
     }
 
-    // Jobs 18 and 19
     @Test
     public void linksAndListsNavigations() {
         Client client = register();
@@ -283,7 +271,6 @@ public class HospitalServiceTest extends JerseyTest {
         assertEquals(place, ((Map<?, ?>) navigation.get("target")).get("id"));
     }
 
-    // Job 20
     @Test
     public void securedCallsNeedValidCredentials() {
         Client client = register();
