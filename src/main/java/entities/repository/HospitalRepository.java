@@ -224,7 +224,7 @@ public class HospitalRepository extends Repository {
         }
     }
 
-    public int getUserIdByCredentials(String name, String surname, Date dateOfBirth) {
+    public int getUserIdByPersonalData(String name, String surname, Date dateOfBirth) {
         Session session = getSession();
         try {
             Transaction tx = session.beginTransaction();

@@ -254,7 +254,7 @@ public class UserResource {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
         Date birthDate = simpleDateFormat.parse(dateOfBirth);
 
-        int id = hospitalRepository.getUserIdByCredentials(name, surname, birthDate);
+        int id = hospitalRepository.getUserIdByPersonalData(name, surname, birthDate);
 
         if (id == -1) {
             return Response
