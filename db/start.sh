@@ -11,7 +11,14 @@ if [ -z "$VERSION" ]; then
     CLUSTER=main
     pg_createcluster "$VERSION" "$CLUSTER"
 fi
-[ "$STATUS" = online ] || pg_ctlcluster "$VERSION" "$CLUSTER" start
+if [ "$STATUS" != online ]; then
+    # A socket lock left by a server that no longer runs (e.g. in a saved machine image) stops the start
+    for LOCK in /var/run/postgresql/.s.PGSQL.*.lock; do
+        [ -e "$LOCK" ] || continue
+        [ "$(ps -p "$(head -1 "$LOCK")" -o comm= || true)" = postgres ] || rm -f "$LOCK"
+    done
+    pg_ctlcluster "$VERSION" "$CLUSTER" start
+fi
 
 sql() { runuser -u postgres -- psql -v ON_ERROR_STOP=1 -tAc "$1"; }
 [ "$(sql "SELECT 1 FROM pg_roles WHERE rolname = 'hospital'")" = 1 ] ||
