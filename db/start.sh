@@ -12,10 +12,11 @@ if [ -z "$VERSION" ]; then
     pg_createcluster "$VERSION" "$CLUSTER"
 fi
 if [ "$STATUS" != online ]; then
-    # A socket lock left by a server that no longer runs (e.g. in a saved machine image) stops the start
+    # A socket lock left by a server that no longer runs (e.g. in a saved machine image) stops the start;
+    # as pg_ctlcluster does, a PID counts as a running server only if its command line names postgres
     for LOCK in /var/run/postgresql/.s.PGSQL.*.lock; do
         [ -e "$LOCK" ] || continue
-        [ "$(ps -p "$(head -1 "$LOCK")" -o comm= || true)" = postgres ] || rm -f "$LOCK"
+        grep -qaw postgres "/proc/$(head -1 "$LOCK")/cmdline" 2>/dev/null || rm -f "$LOCK"
     done
     pg_ctlcluster "$VERSION" "$CLUSTER" start
 fi
